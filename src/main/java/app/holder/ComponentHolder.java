@@ -1,0 +1,18 @@
+package app.holder;
+
+import k0.Component;
+import k0.Settings;
+import C.Placeholder;
+
+/**
+ * Keeps the settings it is given and creates its own Placeholder for each holder.
+ */
+public final class ComponentHolder implements Component {
+    public final Placeholder placeholder;
+    public final Settings settings;
+
+    public ComponentHolder(Settings settings) {
+        this.settings = settings;
+        this.placeholder = new Placeholder();
+    }
+}

@@ -1,0 +1,99 @@
+package app.soltatec;
+
+import android.content.Context;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.alivc.rtc.AliRtcEngine;
+import com.alivc.rtc.AliRtcEngineImpl;
+
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.c_2;
+
+import java.util.Map;
+
+import R0.i_2;
+
+public final class RtcVideoView implements PlatformView {
+
+    public final View view;
+
+    /**
+     * A missing kind means remote, and any kind other than "local" is treated as remote. A missing
+     * uid becomes an empty string.
+     */
+    public RtcVideoView(Context context, Map map) {
+        i_2.e(context, "context");
+        Object kindValue = map != null ? map.get("kind") : null;
+        String kind = kindValue instanceof String ? (String) kindValue : null;
+        if (kind == null) {
+            kind = "remote";
+        }
+        Object uidValue = map != null ? map.get("uid") : null;
+        String uid = uidValue instanceof String ? (String) uidValue : null;
+        if (uid == null) {
+            uid = "";
+        }
+        AliRtcEngineImpl aliRtcEngineImpl = RtcEvents.engine;
+        // With no engine or no surface, a plain empty View is returned and nothing is bound to the
+        // engine.
+        SurfaceView surfaceView = aliRtcEngineImpl != null ? aliRtcEngineImpl.createRenderSurfaceView(context) : null;
+        if (surfaceView != null) {
+            if (kind.equals("local")) {
+                AliRtcEngineImpl aliRtcEngineImpl2 = RtcEvents.engine;
+                if (aliRtcEngineImpl2 != null) {
+                    AliRtcEngine.AliRtcVideoCanvas aliRtcVideoCanvas = new AliRtcEngine.AliRtcVideoCanvas();
+                    aliRtcVideoCanvas.view = surfaceView;
+                    aliRtcVideoCanvas.renderMode = AliRtcEngine.AliRtcRenderMode.AliRtcRenderModeAuto;
+                    aliRtcEngineImpl2.setLocalViewConfig(aliRtcVideoCanvas, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
+                    // Preview failures are ignored, and the surface is still used as the view.
+                    try {
+                        aliRtcEngineImpl2.startPreview();
+                    } catch (Throwable e) {
+                    }
+                }
+            } else {
+                AliRtcEngineImpl aliRtcEngineImpl3 = RtcEvents.engine;
+                if (aliRtcEngineImpl3 != null) {
+                    AliRtcEngine.AliRtcVideoCanvas aliRtcVideoCanvas2 = new AliRtcEngine.AliRtcVideoCanvas();
+                    aliRtcVideoCanvas2.view = surfaceView;
+                    aliRtcVideoCanvas2.renderMode = AliRtcEngine.AliRtcRenderMode.AliRtcRenderModeAuto;
+                    // The uid is passed as is, including the empty fallback.
+                    aliRtcEngineImpl3.setRemoteViewConfig(aliRtcVideoCanvas2, uid, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
+                }
+            }
+            this.view = surfaceView;
+            return;
+        }
+        this.view = new View(context);
+    }
+
+    @Override
+    public final View getView() {
+        return this.view;
+    }
+
+    @Override
+    public final void onFlutterViewAttached(View view) {
+        c_2.a(this, view);
+    }
+
+    @Override
+    public final void onFlutterViewDetached() {
+        c_2.b(this);
+    }
+
+    @Override
+    public final void onInputConnectionLocked() {
+        c_2.c(this);
+    }
+
+    @Override
+    public final void onInputConnectionUnlocked() {
+        c_2.d(this);
+    }
+
+    @Override
+    public final void dispose() {
+    }
+}

@@ -1,0 +1,25 @@
+package app.soltatec;
+
+import android.content.Context;
+
+import io.flutter.plugin.common.MessageCodec;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
+
+import java.util.Map;
+
+import R0.i_2;
+
+public final class RtcVideoViewFactory extends PlatformViewFactory {
+    public RtcVideoViewFactory(MessageCodec codec) {
+        super(codec);
+    }
+
+    @Override
+    public final PlatformView create(Context context, int viewId, Object args) {
+        i_2.e(context, "context");
+        // Creation args that are not a map become null, so the view falls back to remote with an
+        // empty uid.
+        return new RtcVideoView(context, args instanceof Map ? (Map) args : null);
+    }
+}
