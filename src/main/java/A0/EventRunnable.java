@@ -1,0 +1,25 @@
+package A0;
+
+import io.flutter.plugin.common.EventChannel;
+
+import java.util.Map;
+
+/**
+ * Posted by RtcEvents.sendEvent to the main thread: hands the event map to the sink.
+ */
+public final class EventRunnable implements Runnable {
+    public final int type;
+    public final EventChannel.EventSink sink;
+    public final Map event;
+
+    public EventRunnable(int type, EventChannel.EventSink sink, Map event) {
+        this.type = type;
+        this.sink = sink;
+        this.event = event;
+    }
+
+    @Override
+    public final void run() {
+        this.sink.success(this.event);
+    }
+}

@@ -1,0 +1,56 @@
+package androidx.media3.exoplayer.audio;
+
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.fragment.app.y0_2;
+
+import app.soltatec.ApkInstallTask;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import me.yoyod.app.MainActivity;
+
+/**
+ * The install thread: checks that the APK carries the installed app's signing certificates, then
+ * runs ApkInstallTask on the UI thread, which answers the result.
+ */
+public final class m_2 implements Runnable {
+    public final MainActivity activity;
+    public final String path;
+    public final MethodChannel.Result result;
+    public final File apkFile;
+    public final int type;
+
+    public m_2(MainActivity activity, String path, MethodChannel.Result result, File file, int type) {
+        this.activity = activity;
+        this.path = path;
+        this.result = result;
+        this.apkFile = file;
+        this.type = type;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity ctx = this.activity;
+        boolean valid = false;
+        try {
+            PackageManager pm = ctx.getPackageManager();
+            // GET_SIGNING_CERTIFICATES from API 28, GET_SIGNATURES before.
+            int flags = Build.VERSION.SDK_INT >= 28 ? 134217728 : 64;
+            List apkCerts = y0_2.j(pm.getPackageArchiveInfo(this.path, flags));
+            List appCerts = y0_2.j(pm.getPackageInfo(ctx.getPackageName(), flags));
+            valid = !apkCerts.isEmpty() && apkCerts.size() == appCerts.size();
+            for (int k = 0; valid && k < apkCerts.size(); k++) {
+                valid = Arrays.equals((byte[]) apkCerts.get(k), (byte[]) appCerts.get(k));
+            }
+        } catch (Exception e) {
+            valid = false;
+        }
+        ctx.runOnUiThread(new ApkInstallTask(valid, this.result, ctx, this.apkFile));
+    }
+}

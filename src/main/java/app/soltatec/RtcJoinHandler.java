@@ -1,0 +1,21 @@
+package app.soltatec;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import R0.i_2;
+
+public final class RtcJoinHandler implements MethodChannel.MethodCallHandler {
+    @Override
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        i_2.e(call, "call");
+        i_2.e(result, "result");
+        if (!"join".equals(call.method)) {
+            result.notImplemented();
+            return;
+        }
+        // The engine reports the outcome as the joinResult event and returns the same code.
+        result.success(Integer.valueOf(RtcEvents.engine.joinChannel((String) call.argument("token"),
+                (String) call.argument("channel"), (String) call.argument("userId"))));
+    }
+}

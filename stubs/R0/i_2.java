@@ -1,0 +1,23 @@
+// Stand-in for the Kotlin standard library's Intrinsics under its shrunk name; hands on to
+// kotlin-stdlib.
+package R0;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class i_2 {
+    public static boolean a(Object first, Object second) {
+        return Intrinsics.areEqual(first, second);
+    }
+
+    public static void b(Object value) {
+        Intrinsics.checkNotNull(value);
+    }
+
+    public static void d(Object value, String expression) {
+        Intrinsics.checkNotNullExpressionValue(value, expression);
+    }
+
+    public static void e(Object value, String paramName) {
+        Intrinsics.checkNotNullParameter(value, paramName);
+    }
+}
