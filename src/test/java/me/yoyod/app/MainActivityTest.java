@@ -106,9 +106,13 @@ public class MainActivityTest {
         return answer;
     }
 
-    private static PackageInfo signed(PackageInfo info, String cert) {
+    private static PackageInfo signed(PackageInfo info, String... certs) {
+        Signature[] signatures = new Signature[certs.length];
+        for (int k = 0; k < certs.length; k++) {
+            signatures[k] = new Signature(certs[k].getBytes(UTF_8));
+        }
         info.signingInfo = new SigningInfo();
-        shadowOf(info.signingInfo).setSignatures(new Signature[] {new Signature(cert.getBytes(UTF_8))});
+        shadowOf(info.signingInfo).setSignatures(signatures);
         return info;
     }
 
@@ -198,16 +202,20 @@ public class MainActivityTest {
         assertEquals(List.of(), none.get("certs"));
         assertEquals("e3b0c44298fc1c149afbf4c8996fb92427ae41e4649b934ca495991b7852b855", none.get("hmac"));
 
-        signed(appInfo(), "cert-a");
+        // Two signers: both certs, in order, in the list and the digest.
+        signed(appInfo(), "cert-a", "cert-b");
         Map<?, ?> info = (Map<?, ?>) call("app_info", "getSigningCerts", Map.of("nonce", "n1")).value;
         assertEquals("me.yoyod.app", info.get("packageName"));
         assertEquals(35, info.get("androidSdk"));
         assertTrue(info.containsKey("versionName") && info.containsKey("versionCode"));
-        byte[] cert = "cert-a".getBytes(UTF_8);
-        assertEquals(List.of(Base64.encodeToString(cert, Base64.NO_WRAP)), info.get("certs"));
+        byte[] certA = "cert-a".getBytes(UTF_8);
+        byte[] certB = "cert-b".getBytes(UTF_8);
+        assertEquals(List.of(Base64.encodeToString(certA, Base64.NO_WRAP), Base64.encodeToString(certB, Base64.NO_WRAP)),
+                info.get("certs"));
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         digest.update("n1".getBytes(UTF_8));
-        assertEquals(HexFormat.of().formatHex(digest.digest(cert)), info.get("hmac"));
+        digest.update(certA);
+        assertEquals(HexFormat.of().formatHex(digest.digest(certB)), info.get("hmac"));
     }
 
     /** An APK-shaped file: 32 bytes, a signing block with another entry and the channel entry, an EOCD. */
