@@ -49,6 +49,11 @@ public class AliRtcEngineImpl extends AliRtcEngine {
         return 0;
     }
 
+    public int stopPreview() {
+        previewStarted = false;
+        return 0;
+    }
+
     public int setRemoteViewConfig(AliRtcVideoCanvas canvas, String uid, AliRtcVideoTrack track) {
         remoteCanvases.put(uid, canvas);
         return 0;

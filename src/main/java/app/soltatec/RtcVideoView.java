@@ -18,6 +18,10 @@ public final class RtcVideoView implements PlatformView {
 
     public final View view;
 
+    private final String kind;
+
+    private final String uid;
+
     /**
      * A missing kind means remote, and any kind other than "local" is treated as remote. A missing
      * uid becomes an empty string.
@@ -34,6 +38,8 @@ public final class RtcVideoView implements PlatformView {
         if (uid == null) {
             uid = "";
         }
+        this.kind = kind;
+        this.uid = uid;
         AliRtcEngineImpl aliRtcEngineImpl = RtcEvents.engine;
         // With no engine or no surface, a plain empty View is returned and nothing is bound to the
         // engine.
@@ -95,5 +101,16 @@ public final class RtcVideoView implements PlatformView {
 
     @Override
     public final void dispose() {
+        // Only a surface that was bound is unbound; a local one also stops the camera preview.
+        AliRtcEngineImpl aliRtcEngineImpl = RtcEvents.engine;
+        if (aliRtcEngineImpl == null || !(this.view instanceof SurfaceView)) {
+            return;
+        }
+        if (this.kind.equals("local")) {
+            aliRtcEngineImpl.stopPreview();
+            aliRtcEngineImpl.setLocalViewConfig(null, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
+        } else {
+            aliRtcEngineImpl.setRemoteViewConfig(null, this.uid, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera);
+        }
     }
 }

@@ -32,6 +32,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
 import java.io.File;
@@ -301,12 +302,19 @@ public class MainActivityTest {
     public void rtcVideoViewsBindToEngine() {
         PlatformViewFactory factory = engine.getPlatformViewsController().factories.get("rtc_video");
         AliRtcEngineImpl rtc = RtcEvents.engine;
-        View local = factory.create(activity, 1, Map.of("kind", "local")).getView();
+        PlatformView localView = factory.create(activity, 1, Map.of("kind", "local"));
+        View local = localView.getView();
         assertTrue(local instanceof SurfaceView);
         assertSame(local, rtc.localCanvas.view);
         assertTrue(rtc.previewStarted);
-        View remote = factory.create(activity, 2, Map.of("kind", "remote", "uid", "u2")).getView();
+        PlatformView remoteView = factory.create(activity, 2, Map.of("kind", "remote", "uid", "u2"));
+        View remote = remoteView.getView();
         assertSame(remote, rtc.remoteCanvases.get("u2").view);
+        localView.dispose();
+        remoteView.dispose();
+        assertNull(rtc.localCanvas);
+        assertFalse(rtc.previewStarted);
+        assertNull(rtc.remoteCanvases.get("u2"));
         assertSame(factory.create(activity, 3, "u9").getView(), rtc.remoteCanvases.get("").view);
         RtcEvents.engine = null;
         assertFalse(factory.create(activity, 4, Map.of("kind", "local")).getView() instanceof SurfaceView);
