@@ -9,8 +9,9 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import me.yoyod.app.MainActivity;
-import R0.i_2;
 
 /**
  * Answers result exactly once: BAD_SIGNATURE, INSTALL_FAIL, or true after the installer intent
@@ -44,7 +45,7 @@ public final class ApkInstallTask implements Runnable {
             // ".fileprovider", and the file must lie under its paths. Otherwise this throws and
             // INSTALL_FAIL is reported.
             Uri uri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", apkFile);
-            i_2.d(uri, "getUriForFile(...)");
+            Intrinsics.checkNotNullExpressionValue(uri, "getUriForFile(...)");
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             // FLAG_GRANT_READ_URI_PERMISSION lets the installer read the content URI.

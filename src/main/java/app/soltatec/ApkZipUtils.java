@@ -1,7 +1,7 @@
 package app.soltatec;
 
-import Z0.a_2;
-import R0.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 public abstract class ApkZipUtils {
 
@@ -11,8 +11,8 @@ public abstract class ApkZipUtils {
     public static final byte[] sigBlockMagic;
 
     static {
-        byte[] bytes = "APK Sig Block 42".getBytes(a_2.b);
-        i_2.d(bytes, "getBytes(...)");
+        byte[] bytes = "APK Sig Block 42".getBytes(Charsets.US_ASCII);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         sigBlockMagic = bytes;
     }
 

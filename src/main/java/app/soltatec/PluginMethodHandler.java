@@ -1,10 +1,6 @@
 package app.soltatec;
 
-import G0.h_2;
-import G0.k_2;
-import G0.q;
 import Y0.ByteFormatter;
-import R0.i_2;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -30,6 +26,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+
 import me.yoyod.app.MainActivity;
 
 /**
@@ -50,8 +52,8 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (handlerType) {
             case 0:
-                i_2.e(call, "call");
-                i_2.e(result, "result");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(result, "result");
                 String method = call.method;
                 if (method != null) {
                     int hashCode = method.hashCode();
@@ -110,8 +112,8 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                 result.notImplemented();
                 return;
             default:
-                i_2.e(call, "call");
-                i_2.e(result, "result");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(result, "result");
                 String methodName = call.method;
                 if (methodName != null) {
                     int methodHash = methodName.hashCode();
@@ -128,7 +130,7 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                                 String alias = (String) activity.iconAliases.get(icon);
                                 if (alias == null) {
                                     alias = (String) activity.iconAliases.get("default");
-                                    i_2.b(alias);
+                                    Intrinsics.checkNotNull(alias);
                                 }
                                 PackageManager pm = activity.getPackageManager();
                                 String pkg = activity.getPackageName();
@@ -141,7 +143,7 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                                     pm.setComponentEnabledSetting(new ComponentName(pkg, pkg + alias), 1, 1);
                                     for (Map.Entry entry : activity.iconAliases.entrySet()) {
                                         String otherAlias = (String) entry.getValue();
-                                        if (!i_2.a(otherAlias, alias)) {
+                                        if (!Intrinsics.areEqual(otherAlias, alias)) {
                                             pm.setComponentEnabledSetting(new ComponentName(pkg, pkg + otherAlias), 2, 1);
                                         }
                                     }
@@ -158,11 +160,11 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                             if (nonce == null) {
                                 nonce = "";
                             }
-                            i_2.e(activity, "ctx");
+                            Intrinsics.checkNotNullParameter(activity, "ctx");
                             HashMap hashMap = new HashMap();
                             hashMap.put("packageName", activity.getPackageName());
                             hashMap.put("androidSdk", Integer.valueOf(Build.VERSION.SDK_INT));
-                            List signers = q.a;
+                            List signers = CollectionsKt.emptyList();
                             PackageInfo pi = null;
                             // Any lookup failure is swallowed: the map then lacks versionName and
                             // versionCode, and signers keeps its initial value.
@@ -182,7 +184,7 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                                 signers = y0_2.j(pi);
                             } catch (Exception e) {
                             }
-                            ArrayList arrayList = new ArrayList(k_2.S(signers));
+                            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(signers, 10));
                             Iterator it = signers.iterator();
                             while (it.hasNext()) {
                                 // Flag 2 is NO_WRAP, so each certificate becomes a single-line
@@ -198,8 +200,8 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                                 // wrapped.
                                 throw sneakyThrow(e);
                             }
-                            byte[] bytes = nonce.getBytes(Z0.a_2.a);
-                            i_2.d(bytes, "getBytes(...)");
+                            byte[] bytes = nonce.getBytes(Charsets.UTF_8);
+                            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                             // The digest input is the nonce bytes followed by each signer in list
                             // order. The same nonce and list always give the same value, and
                             // reordering changes it.
@@ -209,10 +211,10 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                                 messageDigest.update((byte[]) it2.next());
                             }
                             byte[] digest = messageDigest.digest();
-                            i_2.d(digest, "digest(...)");
+                            Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
                             // This is a keyless SHA-256 digest stored under the key "hmac",
                             // formatted with an empty separator.
-                            hashMap.put("hmac", h_2.S(digest, "", null, null, new ByteFormatter(1), 30));
+                            hashMap.put("hmac", ArraysKt.joinToString(digest, "", "", "", -1, "...", new ByteFormatter(1)));
                             result.success(hashMap);
                             return;
                         }
@@ -220,7 +222,7 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                         // The channel is read from the installed APK. Any I/O error answers
                         // success(null), the same as when no channel is found.
                         String source = activity.getApplicationInfo().sourceDir;
-                        i_2.d(source, "sourceDir");
+                        Intrinsics.checkNotNullExpressionValue(source, "sourceDir");
                         String channelCode = null;
                         try {
                             RandomAccessFile apk = new RandomAccessFile(source, "r");
@@ -312,8 +314,8 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                                         } else {
                                             // The value starts after the length and ID (pos + 12)
                                             // and ends at next.
-                                            byte[] value = h_2.R(pos + 12, next, block);
-                                            String text = new String(value, Z0.a_2.a);
+                                            byte[] value = ArraysKt.copyOfRange(block, pos + 12, next);
+                                            String text = new String(value, Charsets.UTF_8);
                                             int end = text.length() - 1;
                                             int start = 0;
                                             boolean startFound = false;
@@ -343,10 +345,10 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                             } catch (Throwable t) {
                                 // The file is closed even when parsing throws, then the error is
                                 // rethrown to the outer catch, which answers null.
-                                a.a_2.g(apk, t);
+                                CloseableKt.closeFinally(apk, t);
                                 throw t;
                             }
-                            a.a_2.g(apk, null);
+                            CloseableKt.closeFinally(apk, null);
                             channelCode = channel;
                         } catch (Exception e) {
                         }

@@ -1,10 +1,10 @@
 package app.soltatec;
 
-import G0.t_2;
-import F0.d_2;
-
 import com.alivc.rtc.AliRtcEngine;
 import com.alivc.rtc.AliRtcEngineNotify;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class RemoteTrackListener extends AliRtcEngineNotify {
     @Override
@@ -12,11 +12,11 @@ public final class RemoteTrackListener extends AliRtcEngineNotify {
         // Video counts as available for any track other than none, and the audio track is ignored.
         boolean hasVideo = (video == null || video == AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackNo) ? false : true;
         // A null uid is sent as an empty string.
-        RtcEvents.sendEvent(t_2.R(new d_2("event", "remoteTrack"), new d_2("uid", uid != null ? uid : ""), new d_2("video", Boolean.valueOf(hasVideo))));
+        RtcEvents.sendEvent(MapsKt.mapOf(new Pair<>("event", "remoteTrack"), new Pair<>("uid", uid != null ? uid : ""), new Pair<>("video", Boolean.valueOf(hasVideo))));
     }
 
     @Override
     public final void onRemoteUserOnLineNotify(String uid, int timestamp) {
-        RtcEvents.sendEvent(t_2.R(new d_2("event", "remoteOnline"), new d_2("uid", uid != null ? uid : "")));
+        RtcEvents.sendEvent(MapsKt.mapOf(new Pair<>("event", "remoteOnline"), new Pair<>("uid", uid != null ? uid : "")));
     }
 }

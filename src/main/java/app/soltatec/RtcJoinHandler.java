@@ -3,13 +3,13 @@ package app.soltatec;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import R0.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RtcJoinHandler implements MethodChannel.MethodCallHandler {
     @Override
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        i_2.e(call, "call");
-        i_2.e(result, "result");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(result, "result");
         if (!"join".equals(call.method)) {
             result.notImplemented();
             return;

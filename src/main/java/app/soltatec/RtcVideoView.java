@@ -12,7 +12,7 @@ import io.flutter.plugin.platform.c_2;
 
 import java.util.Map;
 
-import R0.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RtcVideoView implements PlatformView {
 
@@ -27,7 +27,7 @@ public final class RtcVideoView implements PlatformView {
      * uid becomes an empty string.
      */
     public RtcVideoView(Context context, Map map) {
-        i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Object kindValue = map != null ? map.get("kind") : null;
         String kind = kindValue instanceof String ? (String) kindValue : null;
         if (kind == null) {

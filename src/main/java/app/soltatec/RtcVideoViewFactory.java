@@ -8,7 +8,7 @@ import io.flutter.plugin.platform.PlatformViewFactory;
 
 import java.util.Map;
 
-import R0.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RtcVideoViewFactory extends PlatformViewFactory {
     public RtcVideoViewFactory(MessageCodec codec) {
@@ -17,7 +17,7 @@ public final class RtcVideoViewFactory extends PlatformViewFactory {
 
     @Override
     public final PlatformView create(Context context, int viewId, Object args) {
-        i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Creation args that are not a map become null, so the view falls back to remote with an
         // empty uid.
         return new RtcVideoView(context, args instanceof Map ? (Map) args : null);
