@@ -8,7 +8,6 @@ import com.alivc.rtc.AliRtcEngine;
 import com.alivc.rtc.AliRtcEngineImpl;
 
 import io.flutter.plugin.platform.PlatformView;
-import io.flutter.plugin.platform.c_2;
 
 import java.util.Map;
 
@@ -81,22 +80,22 @@ public final class RtcVideoView implements PlatformView {
 
     @Override
     public final void onFlutterViewAttached(View view) {
-        c_2.a(this, view);
+        PlatformView.super.onFlutterViewAttached(view);
     }
 
     @Override
     public final void onFlutterViewDetached() {
-        c_2.b(this);
+        PlatformView.super.onFlutterViewDetached();
     }
 
     @Override
     public final void onInputConnectionLocked() {
-        c_2.c(this);
+        PlatformView.super.onInputConnectionLocked();
     }
 
     @Override
     public final void onInputConnectionUnlocked() {
-        c_2.d(this);
+        PlatformView.super.onInputConnectionUnlocked();
     }
 
     @Override

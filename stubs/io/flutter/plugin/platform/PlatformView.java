@@ -1,4 +1,4 @@
-// Stand-in for Flutter's PlatformView; c_2 holds its default methods.
+// Stand-in for Flutter's PlatformView; its default methods do nothing.
 package io.flutter.plugin.platform;
 
 import android.view.View;
@@ -6,13 +6,17 @@ import android.view.View;
 public interface PlatformView {
     View getView();
 
-    void onFlutterViewAttached(View flutterView);
+    default void onFlutterViewAttached(View flutterView) {
+    }
 
-    void onFlutterViewDetached();
+    default void onFlutterViewDetached() {
+    }
 
-    void onInputConnectionLocked();
+    default void onInputConnectionLocked() {
+    }
 
-    void onInputConnectionUnlocked();
+    default void onInputConnectionUnlocked() {
+    }
 
     void dispose();
 }
