@@ -1,9 +1,5 @@
 package app.holder;
 
-import k0.Component;
-import k0.Settings;
-import C.Placeholder;
-
 /**
  * Keeps the settings it is given and creates its own Placeholder for each holder.
  */

@@ -1,7 +1,5 @@
 package app.soltatec;
 
-import Y0.ByteFormatter;
-
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -9,9 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Base64;
-
-import androidx.fragment.app.y0_2;
-import androidx.media3.exoplayer.audio.m_2;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -74,7 +69,7 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                                     } else {
                                         // The result is handed to the new thread, so this branch
                                         // returns without answering it here.
-                                        new Thread(new m_2(ctx, path, result, file, 1)).start();
+                                        new Thread(new ApkSignatureCheck(ctx, path, result, file, 1)).start();
                                         return;
                                     }
                                 }
@@ -181,7 +176,7 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                                 }
                                 hashMap.put("versionName", pi.versionName != null ? pi.versionName : "");
                                 hashMap.put("versionCode", Build.VERSION.SDK_INT >= 28 ? Long.valueOf(pi.getLongVersionCode()) : Long.valueOf(pi.versionCode));
-                                signers = y0_2.j(pi);
+                                signers = SigningCerts.of(pi);
                             } catch (Exception e) {
                             }
                             ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(signers, 10));

@@ -10,8 +10,6 @@ import io.flutter.plugin.common.EventChannel;
 
 import java.util.Map;
 
-import A0.EventRunnable;
-
 public final class RtcEvents {
 
     public static AliRtcEngineImpl engine;

@@ -23,6 +23,7 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 
 import app.holder.ComponentHolder;
+import app.holder.Settings;
 import app.soltatec.RtcEvents;
 
 import com.alivc.rtc.AliRtcEngine;
@@ -45,8 +46,6 @@ import java.util.ArrayList;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
-
-import k0.Settings;
 
 import org.junit.Before;
 import org.junit.Test;

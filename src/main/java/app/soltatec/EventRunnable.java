@@ -1,4 +1,4 @@
-package A0;
+package app.soltatec;
 
 import io.flutter.plugin.common.EventChannel;
 

@@ -1,11 +1,7 @@
-package androidx.media3.exoplayer.audio;
+package app.soltatec;
 
 import android.content.pm.PackageManager;
 import android.os.Build;
-
-import androidx.fragment.app.y0_2;
-
-import app.soltatec.ApkInstallTask;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -19,14 +15,14 @@ import me.yoyod.app.MainActivity;
  * The install thread: checks that the APK carries the installed app's signing certificates, then
  * runs ApkInstallTask on the UI thread, which answers the result.
  */
-public final class m_2 implements Runnable {
+public final class ApkSignatureCheck implements Runnable {
     public final MainActivity activity;
     public final String path;
     public final MethodChannel.Result result;
     public final File apkFile;
     public final int type;
 
-    public m_2(MainActivity activity, String path, MethodChannel.Result result, File file, int type) {
+    public ApkSignatureCheck(MainActivity activity, String path, MethodChannel.Result result, File file, int type) {
         this.activity = activity;
         this.path = path;
         this.result = result;
@@ -42,8 +38,8 @@ public final class m_2 implements Runnable {
             PackageManager pm = ctx.getPackageManager();
             // GET_SIGNING_CERTIFICATES from API 28, GET_SIGNATURES before.
             int flags = Build.VERSION.SDK_INT >= 28 ? 134217728 : 64;
-            List apkCerts = y0_2.j(pm.getPackageArchiveInfo(this.path, flags));
-            List appCerts = y0_2.j(pm.getPackageInfo(ctx.getPackageName(), flags));
+            List apkCerts = SigningCerts.of(pm.getPackageArchiveInfo(this.path, flags));
+            List appCerts = SigningCerts.of(pm.getPackageInfo(ctx.getPackageName(), flags));
             valid = !apkCerts.isEmpty() && apkCerts.size() == appCerts.size();
             for (int k = 0; valid && k < apkCerts.size(); k++) {
                 valid = Arrays.equals((byte[]) apkCerts.get(k), (byte[]) appCerts.get(k));

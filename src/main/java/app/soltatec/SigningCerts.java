@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package app.soltatec;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -8,12 +8,12 @@ import android.os.Build;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class y0_2 {
+public final class SigningCerts {
 
     /**
      * The package's signing certificates in order; no signing info gives an empty list.
      */
-    public static List j(PackageInfo info) {
+    public static List of(PackageInfo info) {
         Signature[] signatures;
         if (Build.VERSION.SDK_INT >= 28) {
             SigningInfo signingInfo = info.signingInfo;

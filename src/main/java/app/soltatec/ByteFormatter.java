@@ -1,4 +1,4 @@
-package Y0;
+package app.soltatec;
 
 import kotlin.jvm.functions.Function1;
 

@@ -1,4 +1,4 @@
-package C;
+package app.holder;
 
 public final class Placeholder {
 }
