@@ -20,14 +20,12 @@ public final class ApkSignatureCheck implements Runnable {
     public final String path;
     public final MethodChannel.Result result;
     public final File apkFile;
-    public final int type;
 
-    public ApkSignatureCheck(MainActivity activity, String path, MethodChannel.Result result, File file, int type) {
+    public ApkSignatureCheck(MainActivity activity, String path, MethodChannel.Result result, File file) {
         this.activity = activity;
         this.path = path;
         this.result = result;
         this.apkFile = file;
-        this.type = type;
     }
 
     @Override

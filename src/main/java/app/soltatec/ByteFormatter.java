@@ -6,12 +6,6 @@ import kotlin.jvm.functions.Function1;
  * The transform getSigningCerts passes to joinToString: one byte as two lower-case hex digits.
  */
 public final class ByteFormatter implements Function1<Byte, CharSequence> {
-    public final int type;
-
-    public ByteFormatter(int type) {
-        this.type = type;
-    }
-
     @Override
     public final CharSequence invoke(Byte value) {
         return String.format("%02x", value & 255);

@@ -8,12 +8,10 @@ import java.util.Map;
  * Posted by RtcEvents.sendEvent to the main thread: hands the event map to the sink.
  */
 public final class EventRunnable implements Runnable {
-    public final int type;
     public final EventChannel.EventSink sink;
     public final Map event;
 
-    public EventRunnable(int type, EventChannel.EventSink sink, Map event) {
-        this.type = type;
+    public EventRunnable(EventChannel.EventSink sink, Map event) {
         this.sink = sink;
         this.event = event;
     }

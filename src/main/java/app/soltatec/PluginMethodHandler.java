@@ -69,7 +69,7 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                                     } else {
                                         // The result is handed to the new thread, so this branch
                                         // returns without answering it here.
-                                        new Thread(new ApkSignatureCheck(ctx, path, result, file, 1)).start();
+                                        new Thread(new ApkSignatureCheck(ctx, path, result, file)).start();
                                         return;
                                     }
                                 }
@@ -209,7 +209,7 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                             Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
                             // This is a keyless SHA-256 digest stored under the key "hmac",
                             // formatted with an empty separator.
-                            hashMap.put("hmac", ArraysKt.joinToString(digest, "", "", "", -1, "...", new ByteFormatter(1)));
+                            hashMap.put("hmac", ArraysKt.joinToString(digest, "", "", "", -1, "...", new ByteFormatter()));
                             result.success(hashMap);
                             return;
                         }

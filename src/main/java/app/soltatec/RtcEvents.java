@@ -23,7 +23,7 @@ public final class RtcEvents {
         EventChannel.EventSink sink = eventSink;
         if (sink != null) {
             // Flutter sinks must be called on the main thread, so delivery is posted there.
-            new Handler(Looper.getMainLooper()).post(new EventRunnable(9, sink, map));
+            new Handler(Looper.getMainLooper()).post(new EventRunnable(sink, map));
         }
     }
 }
