@@ -49,8 +49,8 @@ public final class ApkInstallTask implements Runnable {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             // FLAG_GRANT_READ_URI_PERMISSION lets the installer read the content URI.
-            intent.addFlags(1);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(intent);
             result.success(Boolean.TRUE);
         } catch (Exception e) {

@@ -34,8 +34,8 @@ public final class ApkSignatureCheck implements Runnable {
         boolean valid = false;
         try {
             PackageManager pm = ctx.getPackageManager();
-            // GET_SIGNING_CERTIFICATES from API 28, GET_SIGNATURES before.
-            int flags = Build.VERSION.SDK_INT >= 28 ? 134217728 : 64;
+            int flags = Build.VERSION.SDK_INT >= 28 ? PackageManager.GET_SIGNING_CERTIFICATES
+                    : PackageManager.GET_SIGNATURES;
             List apkCerts = SigningCerts.of(pm.getPackageArchiveInfo(this.path, flags));
             List appCerts = SigningCerts.of(pm.getPackageInfo(ctx.getPackageName(), flags));
             valid = !apkCerts.isEmpty() && apkCerts.size() == appCerts.size();

@@ -92,8 +92,7 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                             // returned.
                             if (Build.VERSION.SDK_INT >= 26) {
                                 Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + ctx.getPackageName()));
-                                // FLAG_ACTIVITY_NEW_TASK.
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 ctx.startActivity(intent);
                             }
                             result.success(Boolean.TRUE);
@@ -133,13 +132,14 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                                     // The chosen alias is enabled before the others are disabled,
                                     // so a launcher entry stays enabled throughout. The component
                                     // name is the package name followed directly by the alias
-                                    // value. State 1 enables and 2 disables; flag 1 is
-                                    // DONT_KILL_APP.
-                                    pm.setComponentEnabledSetting(new ComponentName(pkg, pkg + alias), 1, 1);
+                                    // value.
+                                    pm.setComponentEnabledSetting(new ComponentName(pkg, pkg + alias),
+                                            PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                                     for (Map.Entry entry : activity.iconAliases.entrySet()) {
                                         String otherAlias = (String) entry.getValue();
                                         if (!Intrinsics.areEqual(otherAlias, alias)) {
-                                            pm.setComponentEnabledSetting(new ComponentName(pkg, pkg + otherAlias), 2, 1);
+                                            pm.setComponentEnabledSetting(new ComponentName(pkg, pkg + otherAlias),
+                                                    PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                                         }
                                     }
                                     result.success(Boolean.TRUE);
@@ -170,9 +170,9 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                                 // version code; older versions use GET_SIGNATURES and the int
                                 // versionCode.
                                 if (Build.VERSION.SDK_INT >= 28) {
-                                    pi = pm2.getPackageInfo(packageName, 134217728);
+                                    pi = pm2.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
                                 } else {
-                                    pi = pm2.getPackageInfo(packageName, 64);
+                                    pi = pm2.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
                                 }
                                 hashMap.put("versionName", pi.versionName != null ? pi.versionName : "");
                                 hashMap.put("versionCode", Build.VERSION.SDK_INT >= 28 ? Long.valueOf(pi.getLongVersionCode()) : Long.valueOf(pi.versionCode));
@@ -182,9 +182,8 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                             ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(signers, 10));
                             Iterator it = signers.iterator();
                             while (it.hasNext()) {
-                                // Flag 2 is NO_WRAP, so each certificate becomes a single-line
-                                // string.
-                                arrayList.add(Base64.encodeToString((byte[]) it.next(), 2));
+                                // NO_WRAP makes each certificate a single-line string.
+                                arrayList.add(Base64.encodeToString((byte[]) it.next(), Base64.NO_WRAP));
                             }
                             hashMap.put("certs", arrayList);
                             MessageDigest messageDigest;
