@@ -32,11 +32,7 @@ public final class ApkInstallTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity ctx = this.activity;
-        boolean valid = this.signatureValid;
-        File apkFile = this.apkFile;
-        MethodChannel.Result result = this.result;
-        if (!valid) {
+        if (!signatureValid) {
             result.error("BAD_SIGNATURE", "安装包签名校验未通过", null);
             return;
         }
@@ -44,14 +40,14 @@ public final class ApkInstallTask implements Runnable {
             // The authority must match a FileProvider declared as the package name plus
             // ".fileprovider", and the file must lie under its paths. Otherwise this throws and
             // INSTALL_FAIL is reported.
-            Uri uri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", apkFile);
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apkFile);
             Intrinsics.checkNotNullExpressionValue(uri, "getUriForFile(...)");
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             // FLAG_GRANT_READ_URI_PERMISSION lets the installer read the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ctx.startActivity(intent);
+            activity.startActivity(intent);
             result.success(Boolean.TRUE);
         } catch (Exception e) {
             result.error("INSTALL_FAIL", e.getMessage(), null);

@@ -30,14 +30,13 @@ public final class ApkSignatureCheck implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity ctx = this.activity;
         boolean valid = false;
         try {
-            PackageManager pm = ctx.getPackageManager();
+            PackageManager pm = activity.getPackageManager();
             int flags = Build.VERSION.SDK_INT >= 28 ? PackageManager.GET_SIGNING_CERTIFICATES
                     : PackageManager.GET_SIGNATURES;
             List apkCerts = SigningCerts.of(pm.getPackageArchiveInfo(this.path, flags));
-            List appCerts = SigningCerts.of(pm.getPackageInfo(ctx.getPackageName(), flags));
+            List appCerts = SigningCerts.of(pm.getPackageInfo(activity.getPackageName(), flags));
             valid = !apkCerts.isEmpty() && apkCerts.size() == appCerts.size();
             for (int k = 0; valid && k < apkCerts.size(); k++) {
                 valid = Arrays.equals((byte[]) apkCerts.get(k), (byte[]) appCerts.get(k));
@@ -45,6 +44,6 @@ public final class ApkSignatureCheck implements Runnable {
         } catch (Exception e) {
             valid = false;
         }
-        ctx.runOnUiThread(new ApkInstallTask(valid, this.result, ctx, this.apkFile));
+        activity.runOnUiThread(new ApkInstallTask(valid, this.result, activity, this.apkFile));
     }
 }

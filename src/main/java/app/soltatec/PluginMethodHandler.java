@@ -52,13 +52,12 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                 String method = call.method;
                 if (method != null) {
                     int hashCode = method.hashCode();
-                    MainActivity ctx = this.activity;
                     // Dispatch compares String.hashCode first and then equals, so an unknown or
                     // colliding name falls through to notImplemented.
                     if (hashCode != -1703055564) {
                         if (hashCode != 553440171) {
                             if (hashCode == 1957569947 && method.equals("install")) {
-                                String path = (String) call.argument("path");
+                                String path = call.argument("path");
                                 // A null or empty path reports NO_PATH, and a missing file reports
                                 // NO_FILE, before any thread is started.
                                 if (path != null && path.length() != 0) {
@@ -69,7 +68,7 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                                     } else {
                                         // The result is handed to the new thread, so this branch
                                         // returns without answering it here.
-                                        new Thread(new ApkSignatureCheck(ctx, path, result, file)).start();
+                                        new Thread(new ApkSignatureCheck(activity, path, result, file)).start();
                                         return;
                                     }
                                 }
@@ -81,7 +80,7 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                             // canRequestPackageInstalls exists only from API 26; older versions
                             // always report true.
                             if (Build.VERSION.SDK_INT >= 26) {
-                                canInstall = ctx.getPackageManager().canRequestPackageInstalls();
+                                canInstall = activity.getPackageManager().canRequestPackageInstalls();
                             }
                             result.success(Boolean.valueOf(canInstall));
                             return;
@@ -91,9 +90,9 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                             // Below API 26 no settings screen opens, yet success(true) is still
                             // returned.
                             if (Build.VERSION.SDK_INT >= 26) {
-                                Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + ctx.getPackageName()));
+                                Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName()));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                ctx.startActivity(intent);
+                                activity.startActivity(intent);
                             }
                             result.success(Boolean.TRUE);
                             return;
@@ -111,19 +110,18 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                 String methodName = call.method;
                 if (methodName != null) {
                     int methodHash = methodName.hashCode();
-                    MainActivity activity = this.activity;
                     if (methodHash != -366629798) {
                         if (methodHash != -261278912) {
                             if (methodHash == 1984654331 && methodName.equals("setIcon")) {
-                                String icon = (String) call.argument("icon");
+                                String icon = call.argument("icon");
                                 // A missing or unknown icon name falls back to the "default"
                                 // alias, so iconAliases must hold a "default" entry.
                                 if (icon == null) {
                                     icon = "default";
                                 }
-                                String alias = (String) activity.iconAliases.get(icon);
+                                String alias = activity.iconAliases.get(icon);
                                 if (alias == null) {
-                                    alias = (String) activity.iconAliases.get("default");
+                                    alias = activity.iconAliases.get("default");
                                     Intrinsics.checkNotNull(alias);
                                 }
                                 PackageManager pm = activity.getPackageManager();
@@ -135,8 +133,8 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                                     // value.
                                     pm.setComponentEnabledSetting(new ComponentName(pkg, pkg + alias),
                                             PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                                    for (Map.Entry entry : activity.iconAliases.entrySet()) {
-                                        String otherAlias = (String) entry.getValue();
+                                    for (Map.Entry<String, String> entry : activity.iconAliases.entrySet()) {
+                                        String otherAlias = entry.getValue();
                                         if (!Intrinsics.areEqual(otherAlias, alias)) {
                                             pm.setComponentEnabledSetting(new ComponentName(pkg, pkg + otherAlias),
                                                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
@@ -150,7 +148,7 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                                 }
                             }
                         } else if (methodName.equals("getSigningCerts")) {
-                            String nonce = (String) call.argument("nonce");
+                            String nonce = call.argument("nonce");
                             // A missing nonce is treated as an empty string.
                             if (nonce == null) {
                                 nonce = "";
@@ -164,15 +162,15 @@ public final class PluginMethodHandler implements MethodChannel.MethodCallHandle
                             // Any lookup failure is swallowed: the map then lacks versionName and
                             // versionCode, and signers keeps its initial value.
                             try {
-                                PackageManager pm2 = activity.getPackageManager();
+                                PackageManager pm = activity.getPackageManager();
                                 String packageName = activity.getPackageName();
                                 // API 28+ asks for GET_SIGNING_CERTIFICATES and reads the long
                                 // version code; older versions use GET_SIGNATURES and the int
                                 // versionCode.
                                 if (Build.VERSION.SDK_INT >= 28) {
-                                    pi = pm2.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
+                                    pi = pm.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
                                 } else {
-                                    pi = pm2.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+                                    pi = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
                                 }
                                 hashMap.put("versionName", pi.versionName != null ? pi.versionName : "");
                                 hashMap.put("versionCode", Build.VERSION.SDK_INT >= 28 ? Long.valueOf(pi.getLongVersionCode()) : Long.valueOf(pi.versionCode));

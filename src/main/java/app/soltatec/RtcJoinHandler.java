@@ -15,7 +15,7 @@ public final class RtcJoinHandler implements MethodChannel.MethodCallHandler {
             return;
         }
         // The engine reports the outcome as the joinResult event and returns the same code.
-        result.success(Integer.valueOf(RtcEvents.engine.joinChannel((String) call.argument("token"),
-                (String) call.argument("channel"), (String) call.argument("userId"))));
+        result.success(Integer.valueOf(RtcEvents.engine.joinChannel(call.argument("token"),
+                call.argument("channel"), call.argument("userId"))));
     }
 }
